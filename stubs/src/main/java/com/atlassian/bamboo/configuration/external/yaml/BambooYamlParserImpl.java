@@ -7,7 +7,11 @@
 //   jobs [{key, name, description?, tasks, final-tasks, requirements, artifacts, docker, other {clean-working-dir,
 //   artifact-subscriptions}, plugin-configurations}]}]; notifications; triggers; variables; labels; docker; branches {create,
 //   pattern, delete {after-deleted, after-deleted-days, after-inactive-days}, integration {strategy, branch, push-on-success},
-//   notification-like-parent}; repositories; plugin-configurations [{force-stop-build: enabled}].
+//   notification-like-parent}; repositories [linked name]; plan-repositories [{git | bitbucket-cloud | any: {name, url, owner,
+//   slug, branch, plugin-key, server, viewer}}]; dependencies {child-plans, configuration {blocking-strategy,
+//   enabled-for-branches, require-all-stages-passing}}; plugin-configurations [{force-stop-build: enabled} | {all-other: map}].
+//   A viewer is github, bitbucket-cloud, or {fisheye {url, repository-name, path} | generic {url, path} | any {plugin-key,
+//   configuration}}.
 // Deployment: deployment {name, source-plan, description?}; release-naming {next-version-name, auto-increment,
 //   applies-to-branches, auto-increment-variables}; environments [{name, description?, release-approval, tasks, final-tasks,
 //   variables, requirements, triggers, notifications, docker}].
@@ -21,7 +25,8 @@
 //   watchers | committers | {users | groups | emails: [names]}]}. A trigger is {type: options}, or the type alone: polling
 //   {period | cron}, scheduled {cron}, remote {ip}, tag {filter, check-branch}, bitbucket-server, build-success {branch},
 //   stage-success {stage, branch}, environment-success {environment}, scheduled-deployment {cron, artifact-branch,
-//   skip-if-deployed}.
+//   skip-if-deployed}; each may have description, conditions [{plans-green: [plan keys]} | {all-other: map}], and for
+//   repository triggers repositories-type and repositories [name].
 package com.atlassian.bamboo.configuration.external.yaml;
 
 import com.atlassian.bamboo.configuration.external.RssExecutionOutputHandler;
@@ -59,10 +64,26 @@ import com.atlassian.bamboo.specs.api.builders.AtlassianModule;
 import com.atlassian.bamboo.specs.api.builders.condition.AnyTaskCondition;
 import com.atlassian.bamboo.specs.api.builders.condition.TaskCondition;
 import com.atlassian.bamboo.specs.api.builders.plan.PlanIdentifier;
+import com.atlassian.bamboo.specs.api.builders.plan.configuration.AllOtherPluginsConfiguration;
 import com.atlassian.bamboo.specs.api.builders.plan.configuration.ForceStopBuild;
 import com.atlassian.bamboo.specs.api.builders.plan.configuration.PluginConfiguration;
+import com.atlassian.bamboo.specs.api.builders.plan.dependencies.Dependencies;
+import com.atlassian.bamboo.specs.api.builders.plan.dependencies.DependenciesConfiguration;
+import com.atlassian.bamboo.specs.api.builders.repository.AnyVcsRepository;
+import com.atlassian.bamboo.specs.api.builders.repository.VcsRepository;
+import com.atlassian.bamboo.specs.api.builders.repository.VcsRepositoryIdentifier;
+import com.atlassian.bamboo.specs.api.builders.repository.viewer.AnyVcsRepositoryViewer;
+import com.atlassian.bamboo.specs.api.builders.repository.viewer.VcsRepositoryViewer;
 import com.atlassian.bamboo.specs.api.builders.task.AnyTask;
 import com.atlassian.bamboo.specs.api.builders.task.Task;
+import com.atlassian.bamboo.specs.api.builders.trigger.AllOtherTriggerCondition;
+import com.atlassian.bamboo.specs.api.builders.trigger.RepositoryBasedTrigger;
+import com.atlassian.bamboo.specs.builders.repository.bitbucket.cloud.BitbucketCloudRepository;
+import com.atlassian.bamboo.specs.builders.repository.git.GitRepository;
+import com.atlassian.bamboo.specs.builders.repository.viewer.BitbucketCloudRepositoryViewer;
+import com.atlassian.bamboo.specs.builders.repository.viewer.FishEyeRepositoryViewer;
+import com.atlassian.bamboo.specs.builders.repository.viewer.GenericRepositoryViewer;
+import com.atlassian.bamboo.specs.builders.repository.viewer.GitHubRepositoryViewer;
 import com.atlassian.bamboo.specs.builders.task.ArtifactDownloaderTask;
 import com.atlassian.bamboo.specs.builders.task.CheckoutItem;
 import com.atlassian.bamboo.specs.builders.task.CleanWorkingDirectoryTask;
@@ -76,6 +97,7 @@ import com.atlassian.bamboo.specs.builders.trigger.AfterSuccessfulBuildPlanTrigg
 import com.atlassian.bamboo.specs.builders.trigger.AfterSuccessfulDeploymentTrigger;
 import com.atlassian.bamboo.specs.builders.trigger.AfterSuccessfulStageTrigger;
 import com.atlassian.bamboo.specs.builders.trigger.BitbucketServerTrigger;
+import com.atlassian.bamboo.specs.builders.trigger.PlansGreenTriggerCondition;
 import com.atlassian.bamboo.specs.builders.trigger.RemoteTrigger;
 import com.atlassian.bamboo.specs.builders.trigger.RepositoryPollingTrigger;
 import com.atlassian.bamboo.specs.builders.trigger.ScheduledDeploymentTrigger;
@@ -125,7 +147,9 @@ public class BambooYamlParserImpl implements BambooYamlParser
                 : version1 ? Collections.singletonList(new DefaultTrigger()) : Collections.emptyList();
         return new BambooYamlPlanDefinition(plan, stages, notifications(yaml), triggers, variables(yaml), strings(yaml.get("labels")),
                                             docker(yaml.get("docker")), branches(node(yaml, "branches")), strings(yaml.get("repositories")),
-                                            null, pluginConfigurations(yaml.get("plugin-configurations")), Optional.empty());
+                                            yaml.containsKey("plan-repositories") ? repositories(yaml.get("plan-repositories")) : null,
+                                            pluginConfigurations(yaml.get("plugin-configurations")),
+                                            Optional.ofNullable(yaml.get("dependencies")).map(BambooYamlParserImpl::dependencies));
     }
 
     @Override
@@ -272,6 +296,20 @@ public class BambooYamlParserImpl implements BambooYamlParser
                 default:
                     throw new IllegalArgumentException("Unknown trigger type " + entry.getKey());
             }
+            trigger.description(text(options, "description"));
+            for (final Map.Entry<String, Object> condition : entries(options.get("conditions")))
+            {
+                trigger.conditions("plans-green".equals(condition.getKey())
+                                           ? new PlansGreenTriggerCondition().plans(strings(condition.getValue()).stream().map(BambooYamlParserImpl::planIdentifier)
+                                                                                            .toArray(PlanIdentifier[]::new))
+                                           : new AllOtherTriggerCondition().configuration(textMap(condition.getValue())));
+            }
+            if (trigger instanceof RepositoryBasedTrigger<?> repositoryTrigger)
+            {
+                repositoryTrigger.triggeringRepositoriesType(constant(RepositoryBasedTrigger.TriggeringRepositoriesType.class, text(options, "repositories-type")))
+                        .selectedTriggeringRepositories(strings(options.getOrDefault("repositories", Collections.emptyList())).stream()
+                                                                .map(VcsRepositoryIdentifier::new).toArray(VcsRepositoryIdentifier[]::new));
+            }
             result.add(new PluginAwareTrigger(trigger));
         }
         return result;
@@ -290,7 +328,7 @@ public class BambooYamlParserImpl implements BambooYamlParser
         {
             events.add("plan-failed".equals(event.getKey()) && event.getValue() != null ? new PlanFailedNotificationEvent(Integer.parseInt(event.getValue().toString()))
                     : "job-error".equals(event.getKey()) && event.getValue() != null ? new JobErrorNotificationEvent(Boolean.parseBoolean(event.getValue().toString()))
-                    : new BasicNotificationEvent(NotificationEvent.NotificationEventType.valueOf(constant(event.getKey()))));
+                    : new BasicNotificationEvent(constant(NotificationEvent.NotificationEventType.class, event.getKey())));
         }
         final List<NotificationRecipients> recipients = new ArrayList<>();
         for (final Map.Entry<String, Object> recipient : entries(notification.get("recipients")))
@@ -308,7 +346,7 @@ public class BambooYamlParserImpl implements BambooYamlParser
                     recipients.add(new EmailNotificationRecipients(names));
                     break;
                 default:
-                    recipients.add(new BasicNotificationsRecipients(NotificationRecipients.NotificationRecipientType.valueOf(constant(recipient.getKey()))));
+                    recipients.add(new BasicNotificationsRecipients(constant(NotificationRecipients.NotificationRecipientType.class, recipient.getKey())));
             }
         }
         return new Notification(events, recipients);
@@ -369,13 +407,79 @@ public class BambooYamlParserImpl implements BambooYamlParser
         final List<PluginConfiguration> result = new ArrayList<>();
         for (final Map.Entry<String, Object> entry : entries(configurations))
         {
-            if (!"force-stop-build".equals(entry.getKey()))
+            switch (entry.getKey())
             {
-                throw new IllegalArgumentException("Unknown plugin configuration " + entry.getKey());
+                case "force-stop-build":
+                    result.add(new ForceStopBuild().enabled(Boolean.parseBoolean(String.valueOf(entry.getValue()))));
+                    break;
+                case "all-other":
+                    result.add(new AllOtherPluginsConfiguration().configuration(node(entry.getValue())));
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown plugin configuration " + entry.getKey());
             }
-            result.add(new ForceStopBuild().enabled(Boolean.parseBoolean(String.valueOf(entry.getValue()))));
         }
         return result;
+    }
+
+    private static List<VcsRepository<?>> repositories(final Object repositories)
+    {
+        final List<VcsRepository<?>> result = new ArrayList<>();
+        for (final Map.Entry<String, Object> entry : entries(repositories))
+        {
+            final Map<String, Object> options = node(entry.getValue());
+            final VcsRepository<?> repository;
+            switch (entry.getKey())
+            {
+                case "git":
+                    repository = new GitRepository().url(text(options, "url")).branch(text(options, "branch"));
+                    break;
+                case "bitbucket-cloud":
+                    repository = new BitbucketCloudRepository().repositorySlug(text(options, "owner"), text(options, "slug")).branch(text(options, "branch"));
+                    break;
+                case "any":
+                    repository = new AnyVcsRepository(new AtlassianModule(text(options, "plugin-key"))).serverConfiguration(node(options, "server"))
+                            .branchConfiguration(node(options, "branch"));
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown repository type " + entry.getKey());
+            }
+            result.add(repository.name(text(options, "name")).repositoryViewer(options.containsKey("viewer") ? viewer(entry(options.get("viewer"))) : null));
+        }
+        return result;
+    }
+
+    private static VcsRepositoryViewer viewer(final Map.Entry<String, Object> viewer)
+    {
+        final Map<String, Object> options = node(viewer.getValue());
+        switch (viewer.getKey())
+        {
+            case "any":
+                return new AnyVcsRepositoryViewer(new AtlassianModule(text(options, "plugin-key"))).configuration(node(options, "configuration"));
+            case "fisheye":
+                return new FishEyeRepositoryViewer().fishEyeUrl(text(options, "url")).repositoryName(text(options, "repository-name"))
+                        .repositoryPath(text(options, "path"));
+            case "generic":
+                return new GenericRepositoryViewer().viewerUrl(text(options, "url")).repositoryPath(text(options, "path"));
+            case "github":
+                return new GitHubRepositoryViewer();
+            case "bitbucket-cloud":
+                return new BitbucketCloudRepositoryViewer();
+            default:
+                throw new IllegalArgumentException("Unknown repository viewer " + viewer.getKey());
+        }
+    }
+
+    private static Dependencies dependencies(final Object dependencies)
+    {
+        final Map<String, Object> options = node(dependencies);
+        final Map<String, Object> configuration = node(options, "configuration");
+        final Dependencies result = new Dependencies().childPlans(strings(options.getOrDefault("child-plans", Collections.emptyList())).stream()
+                                                                          .map(BambooYamlParserImpl::planIdentifier).toArray(PlanIdentifier[]::new));
+        return options.containsKey("configuration") ? result.configuration(new DependenciesConfiguration()
+                .blockingStrategy(constant(DependenciesConfiguration.DependencyBlockingStrategy.class, text(configuration, "blocking-strategy")))
+                .enabledForBranches(flag(configuration, "enabled-for-branches", false))
+                .requireAllStagesPassing(flag(configuration, "require-all-stages-passing", false))) : result;
     }
 
     private static Map<String, String> variables(final Map<String, Object> yaml)
@@ -383,15 +487,16 @@ public class BambooYamlParserImpl implements BambooYamlParser
         return textMap(yaml.get("variables"));
     }
 
-    private static PlanIdentifier planIdentifier(final String planKey)
+    static PlanIdentifier planIdentifier(final String planKey)
     {
         final int dash = planKey.indexOf('-');
         return new PlanIdentifier(planKey.substring(0, dash), planKey.substring(dash + 1));
     }
 
-    private static String constant(final String name)
+    @Nullable
+    private static <E extends Enum<E>> E constant(final Class<E> type, @Nullable final String name)
     {
-        return name.toUpperCase().replace('-', '_');
+        return name == null ? null : Enum.valueOf(type, name.toUpperCase().replace('-', '_'));
     }
 
     @SuppressWarnings("unchecked")
@@ -418,9 +523,15 @@ public class BambooYamlParserImpl implements BambooYamlParser
         final List<Map.Entry<String, Object>> entries = new ArrayList<>();
         for (final Object item : items == null ? Collections.emptyList() : (List<Object>) items)
         {
-            entries.add(item instanceof Map ? ((Map<String, Object>) item).entrySet().iterator().next() : new AbstractMap.SimpleEntry<>(item.toString(), null));
+            entries.add(entry(item));
         }
         return entries;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map.Entry<String, Object> entry(final Object item)
+    {
+        return item instanceof Map ? ((Map<String, Object>) item).entrySet().iterator().next() : new AbstractMap.SimpleEntry<>(item.toString(), null);
     }
 
     @Nullable

@@ -1,13 +1,13 @@
 // Stand-in for the specs library's trigger that polls the repositories on a period or a cron expression.
 package com.atlassian.bamboo.specs.builders.trigger;
 
-import com.atlassian.bamboo.specs.api.builders.trigger.Trigger;
+import com.atlassian.bamboo.specs.api.builders.trigger.RepositoryBasedTrigger;
 
 import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
 
-public class RepositoryPollingTrigger extends Trigger<RepositoryPollingTrigger>
+public class RepositoryPollingTrigger extends RepositoryBasedTrigger<RepositoryPollingTrigger>
 {
     private Long pollingPeriodSeconds;
     private String cronExpression;
