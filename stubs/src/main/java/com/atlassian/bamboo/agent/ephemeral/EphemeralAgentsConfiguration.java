@@ -1,0 +1,6 @@
+// Stand-in for the host's ephemeral agent settings.
+package com.atlassian.bamboo.agent.ephemeral;
+
+public interface EphemeralAgentsConfiguration
+{
+}
