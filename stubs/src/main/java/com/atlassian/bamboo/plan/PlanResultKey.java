@@ -1,9 +1,11 @@
 // Stand-in for the host's result key: a plan key and a build number, as PROJ-PLAN-7.
 package com.atlassian.bamboo.plan;
 
+import com.atlassian.bamboo.ResultKey;
+
 import org.jetbrains.annotations.NotNull;
 
-public final class PlanResultKey
+public final class PlanResultKey implements ResultKey
 {
     private final PlanKey planKey;
     private final int buildNumber;
@@ -26,9 +28,17 @@ public final class PlanResultKey
     }
 
     @NotNull
+    @Override
     public String getKey()
     {
         return planKey + "-" + buildNumber;
+    }
+
+    @NotNull
+    @Override
+    public String getEntityKey()
+    {
+        return planKey.getKey();
     }
 
     @Override
