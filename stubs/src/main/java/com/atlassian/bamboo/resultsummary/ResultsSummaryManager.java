@@ -1,13 +1,13 @@
-// Stand-in for the host's results manager: keeps results in memory; removing a chain result removes its job results, logs and artifacts.
+// Stand-in for the host's results manager: keeps results in memory; removing a chain result publishes, then removes, its job results with their logs and artifacts.
 package com.atlassian.bamboo.resultsummary;
 
-import com.atlassian.bamboo.build.artifact.ArtifactLink;
 import com.atlassian.bamboo.plan.PlanKey;
 import com.atlassian.bamboo.plan.PlanKeys;
 import com.atlassian.bamboo.plan.PlanResultKey;
 import com.atlassian.bamboo.plan.cache.ImmutablePlan;
 import com.atlassian.bamboo.storage.StorageLocationService;
 
+import java.io.File;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.io.FileUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -24,10 +25,12 @@ public class ResultsSummaryManager
 {
     private final Map<PlanResultKey, ResultsSummary> results = new ConcurrentHashMap<>();
     private final StorageLocationService storageLocationService;
+    private final ApplicationEventPublisher eventPublisher;
 
-    public ResultsSummaryManager(final StorageLocationService storageLocationService)
+    public ResultsSummaryManager(final StorageLocationService storageLocationService, final ApplicationEventPublisher eventPublisher)
     {
         this.storageLocationService = storageLocationService;
+        this.eventPublisher = eventPublisher;
     }
 
     @Nullable
@@ -61,10 +64,10 @@ public class ResultsSummaryManager
     private void remove(final ResultsSummary result)
     {
         results.remove(result.getPlanResultKey());
+        final List<File> artifactDirectories = result.getArtifactLinks().stream()
+                .map(link -> storageLocationService.getDefaultArtifactDirectoryBuilder().getArtifactDirectory(link.getArtifact())).collect(Collectors.toList());
+        eventPublisher.publishEvent(result);
+        artifactDirectories.forEach(FileUtils::deleteQuietly);
         FileUtils.deleteQuietly(storageLocationService.getLogFile(result.getPlanResultKey()));
-        for (final ArtifactLink link : result.getArtifactLinks())
-        {
-            FileUtils.deleteQuietly(storageLocationService.getDefaultArtifactDirectoryBuilder().getArtifactDirectory(link.getArtifact()));
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's user directory: holds the users admin and joe.
+// Stand-in for the host's user directory: holds the administrator admin and the user joe.
 package com.atlassian.bamboo.user;
 
 import com.atlassian.user.User;
@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class BambooUserManager
 {
-    private final Map<String, User> users = Stream.of(new User("admin"), new User("joe")).collect(Collectors.toMap(User::getName, Function.identity()));
+    private final Map<String, User> users = Stream.of(new User("admin", true), new User("joe", false)).collect(Collectors.toMap(User::getName, Function.identity()));
 
     @Nullable
     public User getUser(@NotNull final String name)

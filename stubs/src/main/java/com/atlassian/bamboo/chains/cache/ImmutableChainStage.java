@@ -48,6 +48,22 @@ public class ImmutableChainStage
         return name;
     }
 
+    @Nullable
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public boolean isManual()
+    {
+        return manual;
+    }
+
+    public boolean isFinalStage()
+    {
+        return finalStage;
+    }
+
     @NotNull
     public List<ImmutableJob> getJobs()
     {

@@ -1,0 +1,49 @@
+// Stand-in for the host's deployment version: a named release of a build result, holding its shared artifacts.
+package com.atlassian.bamboo.deployments.versions;
+
+import com.atlassian.bamboo.plan.PlanResultKey;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+public class DeploymentVersion implements InternalDeploymentVersion
+{
+    private final long id;
+    private final String name;
+    private final long deploymentProjectId;
+    private final PlanResultKey planResultKey;
+    private final List<ArtifactDeploymentVersionItem> items = new CopyOnWriteArrayList<>();
+
+    public DeploymentVersion(final long id, @NotNull final String name, final long deploymentProjectId, @NotNull final PlanResultKey planResultKey)
+    {
+        this.id = id;
+        this.name = name;
+        this.deploymentProjectId = deploymentProjectId;
+        this.planResultKey = planResultKey;
+    }
+
+    public long getId()
+    {
+        return id;
+    }
+
+    @NotNull
+    @Override
+    public String getName()
+    {
+        return name;
+    }
+
+    public long getDeploymentProjectId()
+    {
+        return deploymentProjectId;
+    }
+
+    @NotNull
+    public List<ArtifactDeploymentVersionItem> getItems()
+    {
+        return items;
+    }
+}
