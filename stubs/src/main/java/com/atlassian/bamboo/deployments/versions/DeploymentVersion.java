@@ -1,4 +1,4 @@
-// Stand-in for the host's deployment version: a named release of a build result, holding its shared artifacts.
+// Stand-in for the host's deployment version: a named release of a build result, holding its shared artifacts, with the status it was marked with.
 package com.atlassian.bamboo.deployments.versions;
 
 import com.atlassian.bamboo.plan.PlanResultKey;
@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class DeploymentVersion implements InternalDeploymentVersion
 {
@@ -15,6 +16,7 @@ public class DeploymentVersion implements InternalDeploymentVersion
     private final long deploymentProjectId;
     private final PlanResultKey planResultKey;
     private final List<ArtifactDeploymentVersionItem> items = new CopyOnWriteArrayList<>();
+    private volatile DeploymentVersionStatus versionStatus;
 
     public DeploymentVersion(final long id, @NotNull final String name, final long deploymentProjectId, @NotNull final PlanResultKey planResultKey)
     {
@@ -45,5 +47,16 @@ public class DeploymentVersion implements InternalDeploymentVersion
     public List<ArtifactDeploymentVersionItem> getItems()
     {
         return items;
+    }
+
+    @Nullable
+    public DeploymentVersionStatus getVersionStatus()
+    {
+        return versionStatus;
+    }
+
+    public void setVersionStatus(@Nullable final DeploymentVersionStatus versionStatus)
+    {
+        this.versionStatus = versionStatus;
     }
 }
