@@ -1,22 +1,51 @@
-// Stand-in for the host's trigger definition: the trigger's plugin key, repositories and configuration map.
+// Stand-in for the host's trigger definition: its id, name, whether it is enabled, its plugin key, repositories and configuration map.
 package com.atlassian.bamboo.trigger;
 
 import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class TriggerDefinition
 {
+    private final long id;
+    private final String name;
+    private final boolean enabled;
     private final String pluginKey;
     private final Set<Long> triggeringRepositories;
     private final Map<String, String> configuration;
 
     public TriggerDefinition(@NotNull final String pluginKey, @NotNull final Set<Long> triggeringRepositories, @NotNull final Map<String, String> configuration)
     {
+        this(0, null, true, pluginKey, triggeringRepositories, configuration);
+    }
+
+    public TriggerDefinition(final long id, @Nullable final String name, final boolean enabled, @NotNull final String pluginKey,
+                             @NotNull final Set<Long> triggeringRepositories, @NotNull final Map<String, String> configuration)
+    {
+        this.id = id;
+        this.name = name;
+        this.enabled = enabled;
         this.pluginKey = pluginKey;
         this.triggeringRepositories = triggeringRepositories;
         this.configuration = configuration;
+    }
+
+    public long getId()
+    {
+        return id;
+    }
+
+    @Nullable
+    public String getName()
+    {
+        return name;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
     }
 
     @NotNull
