@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocket;
 
 public class ElasticAgentTunnelManagerImpl implements ElasticAgentTunnelManager
 {
-    private static final boolean IS_HTTP_TUNNEL_ENABLED = true;
+    private static boolean IS_HTTP_TUNNEL_ENABLED = true;
 
     private final SSLContext sslContext;
     private final ElasticAgentTunnelPorts ports;
