@@ -1,4 +1,4 @@
-// Stand-in for the host's agent definition: the id and name every kind of agent has.
+// Stand-in for the host's agent definition: the id every kind of agent has, and a name it is given.
 package com.atlassian.bamboo.buildqueue;
 
 public interface PipelineDefinition
@@ -6,8 +6,6 @@ public interface PipelineDefinition
     long getId();
 
     void setId(long id);
-
-    String getName();
 
     void setName(String name);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's build runner: builds a chain's stages in order on one background thread, running each job's scripts with /bin/sh.
+// Stand-in for the host's build runner: builds a chain's stages in order, up to the first that fails, on one background thread, running each job's scripts with /bin/sh.
 package com.atlassian.bamboo.plan;
 
 import com.atlassian.bamboo.artifact.Artifact;
@@ -88,6 +88,10 @@ public class PlanExecutionManager
             for (final ImmutableJob job : stage.getJobs())
             {
                 successful &= job.isSuspended() || build(job, chainResult);
+            }
+            if (!successful)
+            {
+                break;
             }
         }
         return successful;

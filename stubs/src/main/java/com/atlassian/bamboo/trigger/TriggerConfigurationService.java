@@ -27,7 +27,7 @@ public class TriggerConfigurationService
                                            final boolean enabled, @NotNull final Set<Long> triggeringRepositories, @NotNull final Map<String, String> configuration,
                                            @NotNull final Map<String, String> conditionConfiguration) throws SchedulerException
     {
-        return triggerScheduler.addTrigger(new TriggerableInternalKeyImpl(planKey).getKey(), descriptor, name, enabled, triggeringRepositories, configuration);
+        return triggerScheduler.addTrigger(new TriggerableInternalKeyImpl(planKey).getKey(), descriptor, enabled, triggeringRepositories, configuration);
     }
 
     public void deleteTrigger(@NotNull final PlanKey planKey, final long triggerId) throws SchedulerException

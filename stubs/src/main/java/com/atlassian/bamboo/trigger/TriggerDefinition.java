@@ -1,16 +1,14 @@
-// Stand-in for the host's trigger definition: its id, name, whether it is enabled, its plugin key, repositories and configuration map.
+// Stand-in for the host's trigger definition: its id, whether it is enabled, its plugin key, repositories and configuration map.
 package com.atlassian.bamboo.trigger;
 
 import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class TriggerDefinition
 {
     private final long id;
-    private final String name;
     private final boolean enabled;
     private final String pluginKey;
     private final Set<Long> triggeringRepositories;
@@ -18,14 +16,13 @@ public class TriggerDefinition
 
     public TriggerDefinition(@NotNull final String pluginKey, @NotNull final Set<Long> triggeringRepositories, @NotNull final Map<String, String> configuration)
     {
-        this(0, null, true, pluginKey, triggeringRepositories, configuration);
+        this(0, true, pluginKey, triggeringRepositories, configuration);
     }
 
-    public TriggerDefinition(final long id, @Nullable final String name, final boolean enabled, @NotNull final String pluginKey,
-                             @NotNull final Set<Long> triggeringRepositories, @NotNull final Map<String, String> configuration)
+    public TriggerDefinition(final long id, final boolean enabled, @NotNull final String pluginKey, @NotNull final Set<Long> triggeringRepositories,
+                             @NotNull final Map<String, String> configuration)
     {
         this.id = id;
-        this.name = name;
         this.enabled = enabled;
         this.pluginKey = pluginKey;
         this.triggeringRepositories = triggeringRepositories;
@@ -35,12 +32,6 @@ public class TriggerDefinition
     public long getId()
     {
         return id;
-    }
-
-    @Nullable
-    public String getName()
-    {
-        return name;
     }
 
     public boolean isEnabled()

@@ -4,6 +4,8 @@ package com.atlassian.bamboo.trigger;
 import com.atlassian.bamboo.build.strategy.BuildStrategy;
 import com.atlassian.bamboo.build.strategy.CronTriggerBuildStrategy;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +13,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.quartz.CronScheduleBuilder;
 import org.quartz.Job;
 import org.quartz.JobBuilder;
@@ -60,14 +61,13 @@ public class TriggerScheduler
     }
 
     @NotNull
-    public TriggerDefinition addTrigger(@NotNull final String triggerableKey, @NotNull final TriggerModuleDescriptor descriptor, @Nullable final String name,
-                                        final boolean enabled, @NotNull final Set<Long> triggeringRepositories, @NotNull final Map<String, String> configuration)
-            throws SchedulerException
+    public TriggerDefinition addTrigger(@NotNull final String triggerableKey, @NotNull final TriggerModuleDescriptor descriptor, final boolean enabled,
+                                        @NotNull final Set<Long> triggeringRepositories, @NotNull final Map<String, String> configuration) throws SchedulerException
     {
-        final Registered trigger = new Registered(triggerableKey, new TriggerDefinition(ids.incrementAndGet(), name, enabled, descriptor.getCompleteKey(),
-                                                                                        triggeringRepositories, configuration));
-        triggers.put(trigger.definition().getId(), trigger);
+        final Registered trigger = new Registered(triggerableKey, new TriggerDefinition(ids.incrementAndGet(), enabled, descriptor.getCompleteKey(),
+                                                                                        new HashSet<>(triggeringRepositories), new HashMap<>(configuration)));
         schedule(trigger);
+        triggers.put(trigger.definition().getId(), trigger);
         return trigger.definition();
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the host's outcome of an expiry run: how many results, logs and versions it expired.
+// Stand-in for the host's outcome of an expiry run: marks that the run has finished.
 package com.atlassian.bamboo.deployments.expiry;
 
-public record DeploymentExpiryResult(int expiredResults, int expiredLogs, int expiredVersions)
+public class DeploymentExpiryResult
 {
 }

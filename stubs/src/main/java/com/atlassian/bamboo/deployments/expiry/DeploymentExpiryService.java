@@ -67,9 +67,6 @@ public class DeploymentExpiryService
 
     private DeploymentExpiryResult expire(final DeploymentExpiryConfig config)
     {
-        int expiredResults = 0;
-        int expiredLogs = 0;
-        int expiredVersions = 0;
         for (final DeploymentProject project : new ArrayList<>(deploymentProjectService.getAllDeploymentProjects()))
         {
             final Set<Long> keptVersionIds = new HashSet<>();
@@ -87,12 +84,11 @@ public class DeploymentExpiryService
                     if (!kept.contains(result) && config.expiryTypes().contains(DeploymentExpiryType.DEPLOYMENT_RESULT_EXPIRY))
                     {
                         deploymentResultService.removeDeploymentResult(result);
-                        expiredResults++;
                     }
                     else if (!kept.contains(result) && config.expiryTypes().contains(DeploymentExpiryType.DEPLOYMENT_RESULT_LOG_EXPIRY)
-                             && log.length() > config.maxIgnoredLogSize() && log.delete())
+                             && log.length() > config.maxIgnoredLogSize())
                     {
-                        expiredLogs++;
+                        log.delete();
                     }
                 }
             }
@@ -104,11 +100,10 @@ public class DeploymentExpiryService
                     {
                         deploymentVersionService.removeArtifacts(version);
                         version.setVersionStatus(new DeploymentVersionStatus(DeploymentVersionState.INCOMPLETE));
-                        expiredVersions++;
                     }
                 }
             }
         }
-        return new DeploymentExpiryResult(expiredResults, expiredLogs, expiredVersions);
+        return new DeploymentExpiryResult();
     }
 }

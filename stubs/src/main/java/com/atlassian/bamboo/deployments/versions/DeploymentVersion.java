@@ -1,8 +1,6 @@
 // Stand-in for the host's deployment version: a named release of a build result, holding its shared artifacts, with the status it was marked with.
 package com.atlassian.bamboo.deployments.versions;
 
-import com.atlassian.bamboo.plan.PlanResultKey;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,16 +12,14 @@ public class DeploymentVersion implements InternalDeploymentVersion
     private final long id;
     private final String name;
     private final long deploymentProjectId;
-    private final PlanResultKey planResultKey;
     private final List<ArtifactDeploymentVersionItem> items = new CopyOnWriteArrayList<>();
     private volatile DeploymentVersionStatus versionStatus;
 
-    public DeploymentVersion(final long id, @NotNull final String name, final long deploymentProjectId, @NotNull final PlanResultKey planResultKey)
+    public DeploymentVersion(final long id, @NotNull final String name, final long deploymentProjectId)
     {
         this.id = id;
         this.name = name;
         this.deploymentProjectId = deploymentProjectId;
-        this.planResultKey = planResultKey;
     }
 
     public long getId()

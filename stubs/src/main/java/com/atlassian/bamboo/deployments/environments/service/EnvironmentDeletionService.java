@@ -38,6 +38,7 @@ public class EnvironmentDeletionService
         final DeploymentProject project = Objects.requireNonNull(deploymentProjectService.getDeploymentProject(deploymentProjectId),
                                                                  () -> "No deployment project " + deploymentProjectId);
         aclService.checkPermission(project, BambooPermission.WRITE);
-        project.getEnvironments().forEach(environment -> delete(environment.getId()));
+        project.getEnvironments().forEach(environment -> aclService.checkPermission(environment, BambooPermission.WRITE));
+        project.getEnvironments().forEach(environmentService::removeEnvironment);
     }
 }

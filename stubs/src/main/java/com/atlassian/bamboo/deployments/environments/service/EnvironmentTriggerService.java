@@ -31,7 +31,7 @@ public class EnvironmentTriggerService
     public TriggerDefinition createEnvironmentTrigger(final long environmentId, @NotNull final TriggerModuleDescriptor descriptor, @Nullable final String name,
                                                       final boolean enabled, @NotNull final Map<String, String> configuration) throws SchedulerException
     {
-        return triggerScheduler.addTrigger(triggerableKey(environmentId), descriptor, name, enabled, Collections.emptySet(), configuration);
+        return triggerScheduler.addTrigger(triggerableKey(environmentId), descriptor, enabled, Collections.emptySet(), configuration);
     }
 
     public void deleteEnvironmentTrigger(final long environmentId, final long triggerId) throws SchedulerException

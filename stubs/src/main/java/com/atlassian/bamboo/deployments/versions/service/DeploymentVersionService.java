@@ -58,7 +58,7 @@ public class DeploymentVersionService
                                                      @NotNull final String name, @Nullable final String branchName)
     {
         final ResultsSummary result = Objects.requireNonNull(resultsSummaryManager.getResultsSummary(planResultKey), () -> "No result " + planResultKey);
-        final DeploymentVersion version = new DeploymentVersion(ids.incrementAndGet(), name, deploymentProjectId, planResultKey);
+        final DeploymentVersion version = new DeploymentVersion(ids.incrementAndGet(), name, deploymentProjectId);
         artifactLinkManager.getArtifactLinks(result, null).stream().map(ArtifactLink::getArtifact).filter(Artifact::isShared)
                 .forEach(artifact -> version.getItems().add(new ArtifactDeploymentVersionItem(artifact)));
         versions.put(version.getId(), version);
@@ -100,7 +100,8 @@ public class DeploymentVersionService
 
     public void removeArtifacts(@NotNull final DeploymentVersion version)
     {
-        version.getItems().stream().map(ArtifactDeploymentVersionItem::getArtifact).filter(Artifact::isGloballyStored)
+        version.getItems().stream().map(ArtifactDeploymentVersionItem::getArtifact)
+                .filter(artifact -> artifact.isGloballyStored() && !isHeld(artifact, version))
                 .forEach(artifact -> FileUtils.deleteQuietly(artifactDirectoryBuilder.getArtifactDirectory(artifact)));
         version.getItems().clear();
     }
@@ -118,8 +119,7 @@ public class DeploymentVersionService
         for (final ArtifactLink link : removedResult.getArtifactLinks())
         {
             final Artifact artifact = link.getArtifact();
-            if (!artifact.isGloballyStored()
-                && versions.values().stream().anyMatch(version -> version.getItems().stream().anyMatch(item -> item.getArtifact() == artifact)))
+            if (!artifact.isGloballyStored() && isHeld(artifact, null))
             {
                 final File source = artifactDirectoryBuilder.getArtifactDirectory(artifact);
                 artifact.setGloballyStored(true);
@@ -133,5 +133,11 @@ public class DeploymentVersionService
                 }
             }
         }
+    }
+
+    private boolean isHeld(final Artifact artifact, @Nullable final DeploymentVersion exceptVersion)
+    {
+        return versions.values().stream()
+                .anyMatch(version -> version != exceptVersion && version.getItems().stream().anyMatch(item -> item.getArtifact() == artifact));
     }
 }

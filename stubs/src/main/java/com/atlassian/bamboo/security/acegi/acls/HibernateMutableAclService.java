@@ -1,4 +1,4 @@
-// Stand-in for the host's ACL service: one acegi ACL per entity, its creator granted WRITE; changes need WRITE unless made by an administrator or by the server itself.
+// Stand-in for the host's ACL service: one acegi ACL per entity, its creator granted WRITE; changes to an entity or its ACL need WRITE unless made by an administrator or by the server itself.
 package com.atlassian.bamboo.security.acegi.acls;
 
 import com.atlassian.bamboo.core.BambooIdProvider;
@@ -53,7 +53,13 @@ public class HibernateMutableAclService
     public void createAcl(@NotNull final BambooIdProvider entity)
     {
         final ObjectIdentity identity = new HibernateObjectIdentityImpl(entity);
-        final MutableAcl acl = new AclImpl(identity, identity.getIdentifier(), (changedAcl, changeType) -> { }, (granted, entry) -> { });
+        final MutableAcl acl = new AclImpl(identity, identity.getIdentifier(), (changedAcl, changeType) ->
+        {
+            if (acls.containsKey(identity))
+            {
+                checkPermission(entity, BambooPermission.WRITE);
+            }
+        }, (granted, entry) -> { });
         final Authentication creator = SecurityContextHolder.getContext().getAuthentication();
         if (creator != null)
         {

@@ -1,4 +1,4 @@
-// Stand-in for the host's agent definition base: keeps the id and name.
+// Stand-in for the host's agent definition base: keeps the id; the name is taken and not kept.
 package com.atlassian.bamboo.v2.build.agent;
 
 import com.atlassian.bamboo.buildqueue.PipelineDefinition;
@@ -6,7 +6,6 @@ import com.atlassian.bamboo.buildqueue.PipelineDefinition;
 public abstract class AbstractPipelineDefinition implements PipelineDefinition
 {
     private long id;
-    private String name;
 
     @Override
     public long getId()
@@ -21,14 +20,7 @@ public abstract class AbstractPipelineDefinition implements PipelineDefinition
     }
 
     @Override
-    public String getName()
-    {
-        return name;
-    }
-
-    @Override
     public void setName(final String name)
     {
-        this.name = name;
     }
 }

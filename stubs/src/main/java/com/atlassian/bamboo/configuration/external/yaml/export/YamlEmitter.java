@@ -236,6 +236,11 @@ public class YamlEmitter
                 event = name(NotificationEvent.NotificationEventType.JOB_QUEUED_WITHOUT_CAPABLE_AGENTS);
                 break;
             case "AnyNotificationType":
+                final String conditionString = type.get("conditionString");
+                if (conditionString != null && !conditionString.isEmpty())
+                {
+                    throw new CodeGenerationException("Cannot emit the condition of notification type " + module(type));
+                }
                 event = name(Arrays.stream(NotificationEvent.NotificationEventType.values())
                                      .filter(eventType -> eventType.getPluginKey().equals(module(type)))
                                      .findFirst()
