@@ -195,9 +195,15 @@ public abstract class AbstractElasticAgentTunnelTester
 
             // Two tunnels are requested, so the accept count must reach exactly 2.
             final Collection<Tunnel> tunnels = tunnelManager.startBambooTunnels(ec2Instance, 2);
-            waitForAtomicIntegerToReachValue(2, acceptCount, 30);
-            tunnels.forEach(Tunnel::close);
-            tunnelServerExecutor.shutdownNow();
+            try
+            {
+                waitForAtomicIntegerToReachValue(2, acceptCount, 30);
+            }
+            finally
+            {
+                tunnels.forEach(Tunnel::close);
+                tunnelServerExecutor.shutdownNow();
+            }
         }
         awaitShutdown(tunnelServerExecutor, "Tunnel server");
     }

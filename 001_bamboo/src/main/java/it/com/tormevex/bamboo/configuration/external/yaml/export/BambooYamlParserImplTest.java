@@ -10,7 +10,7 @@ import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -106,8 +106,8 @@ public class BambooYamlParserImplTest {
             }
 
             // BOMInputStream drops a leading UTF-8 byte order mark so the parser does not see it
-            // as content. Decoding uses the platform default charset.
-            return IOUtils.toString(new BOMInputStream(is), Charset.defaultCharset());
+            // as content. The resources are UTF-8, whatever the platform default charset.
+            return IOUtils.toString(new BOMInputStream(is), StandardCharsets.UTF_8);
         }
     }
 
