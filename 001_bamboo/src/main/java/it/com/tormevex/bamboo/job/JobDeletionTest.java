@@ -39,7 +39,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -124,7 +123,7 @@ public class JobDeletionTest
         preparePlanWithResults();
 
         final PlanKey jobKey = PlanKeys.getPlanKey("JDTP-JDTP-JOB1");
-        ImmutableJob job = (ImmutableJob) cachedPlanManager.getPlanByKey(jobKey, ImmutableJob.class);
+        ImmutableJob job = cachedPlanManager.getPlanByKey(jobKey, ImmutableJob.class);
         // The definitions are kept now because later checks need them to locate artifact
         // directories after the job no longer exists.
         final List<? extends ImmutableArtifactDefinition> artifactDefinitionList = job.getArtifactDefinitions();
@@ -139,12 +138,12 @@ public class JobDeletionTest
 
         // Fetched before the stage is deleted; this chain object is reused later to remove chain
         // result 1.
-        final ImmutableChain immutableChain = (ImmutableChain) cachedPlanManager.getPlanByKey(PlanKeys.getPlanKey("JDTP-JDTP"), ImmutableChain.class);
+        final ImmutableChain immutableChain = cachedPlanManager.getPlanByKey(PlanKeys.getPlanKey("JDTP-JDTP"), ImmutableChain.class);
         // Throws NoSuchElementException if no stage is named "SECOND".
         ImmutableChainStage stageToDelete = immutableChain.getAllStages().stream().filter(s -> s.getName().equals("SECOND")).findAny().get();
 
         final PlanKey job2Key = PlanKeys.getPlanKey("JDTP-JDTP-JOB2");
-        ImmutableJob job2 = (ImmutableJob) cachedPlanManager.getPlanByKey(job2Key, ImmutableJob.class);
+        ImmutableJob job2 = cachedPlanManager.getPlanByKey(job2Key, ImmutableJob.class);
         final List<? extends ImmutableArtifactDefinition> artifactDefinitionList2 = job2.getArtifactDefinitions();
 
         //delete stage which still keeps results
@@ -326,7 +325,7 @@ public class JobDeletionTest
             try
             {
                 // The wrapper returned by runAsUser is invoked immediately with call().
-                impersonationService.runAsUser("admin", (Callable<Void>) () -> {
+                impersonationService.runAsUser("admin", () -> {
                     runnable.run();
                     return null;
                 }).call();
@@ -353,7 +352,7 @@ public class JobDeletionTest
         Thread thread = new Thread(() -> {
             try
             {
-                impersonationService.runAsUser("admin", (Callable<ResultsSummary>) () -> {
+                impersonationService.runAsUser("admin", () -> {
                     rs[0] = resultsSummaryManager.getResultsSummary(resultKey);
                     return null;
                 }).call();

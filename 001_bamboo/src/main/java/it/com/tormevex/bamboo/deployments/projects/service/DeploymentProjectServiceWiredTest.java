@@ -89,7 +89,7 @@ public class DeploymentProjectServiceWiredTest {
     // Runs as admin whatever user the calling test is impersonating, so the project is never owned
     // by joe.
     private DeploymentProject createDeploymentProjectAsAdmin() throws Exception {
-        return (DeploymentProject) impersonationService.runAsUser(TestUser.ADMIN.username, () -> deploymentsTestService.createSimpleDeployment(PLAN_KEY)).call();
+        return impersonationService.runAsUser(TestUser.ADMIN.username, () -> deploymentsTestService.createSimpleDeployment(PLAN_KEY)).call();
     }
 
 

@@ -104,7 +104,7 @@ public class DeploymentResultDeletionServiceWiredTest {
 
     // Runs as admin regardless of the impersonated user, so joe never owns the project.
     private DeploymentProject createDeploymentProjectAsAdmin() throws Exception {
-        return (DeploymentProject) impersonationService.runAsUser(TestUser.ADMIN.username, () -> deploymentsTestService.createSimpleDeployment(PLAN_KEY)).call();
+        return impersonationService.runAsUser(TestUser.ADMIN.username, () -> deploymentsTestService.createSimpleDeployment(PLAN_KEY)).call();
     }
 
     // Deletes every result of every environment of the project. If there are no environments or no

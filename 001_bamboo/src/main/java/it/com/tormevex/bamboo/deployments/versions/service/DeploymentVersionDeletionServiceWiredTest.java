@@ -258,7 +258,7 @@ public class DeploymentVersionDeletionServiceWiredTest {
 
     // Runs as admin regardless of the impersonated user, so joe never owns the project.
     private DeploymentProject createDeploymentProjectAsAdmin() throws Exception {
-        return (DeploymentProject) impersonationService.runAsUser(TestUser.ADMIN.username, () -> deploymentsTestService.createSimpleDeployment(PLAN_KEY)).call();
+        return impersonationService.runAsUser(TestUser.ADMIN.username, () -> deploymentsTestService.createSimpleDeployment(PLAN_KEY)).call();
     }
 
 }

@@ -86,7 +86,7 @@ public class BambooYamlParserImplTest {
         final String yamlString = readFileFromResource(getClass(), yamlResource);
         // Only the first YAML document is returned and the rest are ignored. If the file yields no
         // documents, next() throws NoSuchElementException.
-        return (Map) bambooYamlSpecsService.splitDocuments(yamlString, null).iterator().next();
+        return bambooYamlSpecsService.splitDocuments(yamlString, null).iterator().next();
     }
 
     /**
